@@ -6,9 +6,8 @@ import lib.util.base.common.DpUtil;
 import lib.app.core.TabEntity;
 import lib.app.core.WebFragment;
 import lib.app.core.util.ToastUtils;
-import lib.tablayout.core.listener.CustomTabEntity;
-import lib.tablayout.core.listener.OnTabSelectListener;
-import lib.tablayout.core.utils.FragmentTabAdapter;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,8 +65,7 @@ public class MainActivity extends BaseActivity {
             tabEntities.add(new TabEntity(tabTitles[i], selectedIcons[i], unselectedIcons[i]));
         }
 
-        tabLayout.OoooOo0 = new FragmentTabAdapter(getFragmentManagerCompat(), R.id.fl, fragments);
-        tabLayout.setTabData(tabEntities);
+        tabLayout.setTabData(tabEntities, this, R.id.fl, fragments);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {

@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     System.out.println("onCreateWindow:" + url);
-                    Intent intent = new Intent(SettingActivity.this, WebActivity.class);
+                    Intent intent = new Intent(SettingActivity.this, SettingActivity.class);
                     intent.putExtra("url", url);
                     startActivity(intent);
                     return true;

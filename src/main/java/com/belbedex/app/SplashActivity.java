@@ -3,28 +3,18 @@ package com.belbedex.app;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import OooO0Oo.OooO.OooO00o.OooO.OooOo;
-import OooO0Oo.OooO.OooO00o.OooO.o0000;
-import OooO0Oo.OooO.OooO00o.OooO.o00000;
-import OooO0Oo.OooO.OooO00o.OooO.o000000;
-import OooO0Oo.OooO.OooO00o.OooO.o000000O;
-import OooO0Oo.OooO.OooO00o.OooO.o00000O;
-import OooO0Oo.OooO.OooO00o.OooO.o00000O0;
-import OooO0Oo.OooO.OooO00o.OooO.o00000OO;
-import OooO0Oo.OooO.OooO00o.OooO.o0000O00;
-import OooO0Oo.OooO.OooO00o.OooO.o0000Ooo;
-import OooO0Oo.OooO.OooO00o.OooO.o0000oo;
-import OooO0Oo.OooO.OooO00o.OooO0o_2;
+import lib.app.core.OnFinishListener;
+import lib.app.core.util.ToastUtils;
+
 import com.client.ui.AgreementDialog;
 import com.client.ui.AgreementListener;
 import com.client.ui.DeniedListener;
 import com.client.ui.ExitListener;
 import com.client.ui.ForwardListener;
-import com.client.ui.OnFinishListener;
 import com.client.ui.RationaleListener;
 import com.client.ui.TypeHolder;
 import com.client.ui.util.JsonUtils;
-import com.client.ui.util.ToastUtils;
+import com.permissionx.guolindev.PermissionX;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -97,12 +87,7 @@ public class SplashActivity extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.pb);
         countdownView.setVisibility(View.VISIBLE);
         loadingLayout.setVisibility(View.GONE);
-        countdownView.setOnFinishAction(new OnFinishListener() {
-
-            @Override
-            public void onFinish() {
-            }
-        });
+        countdownView.setOnFinishAction(new CountdownFinishAction(this));
         countdownView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -116,13 +101,13 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public static void openPrivacyPolicy(SplashActivity activity) {
-        activity.startActivity(new Intent(activity, WebActivity.class)
+        activity.startActivity(new Intent(activity, SettingActivity.class)
                 .putExtra("title", "隐私政策")
                 .putExtra("url","https://m.portal.example/pages/news-center/details?id=182"));
     }
 
     public static void openServiceAgreement(SplashActivity activity) {
-        activity.startActivity(new Intent(activity, WebActivity.class)
+        activity.startActivity(new Intent(activity, SettingActivity.class)
                 .putExtra("title", "服务协议")
                 .putExtra("url","https://m.portal.example/pages/news-center/details?id=190"));
     }
@@ -142,78 +127,22 @@ public class SplashActivity extends AppCompatActivity {
         String permissionsCache = activity.preferences.getString("permissions", "");
         // A missing or empty cache gives an empty list, so nothing is removed.
         List<String> cachedPermissions = TextUtils.isEmpty(permissionsCache) ? new ArrayList<>()
-                : (List<String>) JsonUtils.fromJson(permissionsCache, new TypeHolder(activity).OooO0O0);
+                : (List<String>) JsonUtils.fromJson(permissionsCache, new TypeHolder(activity).getType());
         for (String cachedPermission : cachedPermissions) {
             permissions.remove(cachedPermission);
         }
-        OooO0o_2 mediator = new OooO0o_2(activity);
-        // 分成普通权限和特殊权限
-        LinkedHashSet<String> normalPermissions = new LinkedHashSet<>();
-        LinkedHashSet<String> specialPermissions = new LinkedHashSet<>();
-        Activity mediatorActivity = mediator.OooO00o;
-        ApplicationInfo applicationInfo;
-        if (mediatorActivity != null) {
-            applicationInfo = mediatorActivity.getApplicationInfo();
-        } else {
-            applicationInfo = ((Fragment) null).requireContext().getApplicationInfo();
-        }
-        int targetSdkVersion = applicationInfo.targetSdkVersion;
-        for (String permission : permissions) {
-            // Permissions found in this set are requested separately from normal runtime
-            // permissions.
-            if (OooO0Oo.OooO.OooO00o.OooO0oo.OooO0o_2.OooO00o.contains(permission)) {
-                specialPermissions.add(permission);
-            } else {
-                normalPermissions.add(permission);
-            }
-        }
-        // Android 10，以及 targetSdk 低于 30 的 Android 11 上，后台定位按普通权限申请
-        if (specialPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")
-                && (sdkInt == 29 || sdkInt == 30 && targetSdkVersion < 30)) {
-            specialPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
-            normalPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
-        }
-        // Android 13 及以上且 targetSdk 不低于 33 时，通知权限按普通权限申请
-        if (specialPermissions.contains("android.permission.POST_NOTIFICATIONS") && sdkInt >= 33 && targetSdkVersion >= 33) {
-            specialPermissions.remove("android.permission.POST_NOTIFICATIONS");
-            normalPermissions.add("android.permission.POST_NOTIFICATIONS");
-        }
-        o000000 request = new o000000(mediator.OooO00o, null, normalPermissions, specialPermissions);
-        request.OooOOO0_2 = new RationaleListener(activity);
-        request.OooOOO = new ForwardListener(activity);
-        request.OooOO0o = new DeniedListener(activity);
-        // 申请期间锁定当前屏幕方向
-        if (sdkInt != 26) {
-            request.OooO0OO = request.OooO00o().getRequestedOrientation();
-            int orientation = request.OooO00o().getResources().getConfiguration().orientation;
-            if (orientation == 1) {
-                request.OooO00o().setRequestedOrientation(7);
-            } else if (orientation == 2) {
-                request.OooO00o().setRequestedOrientation(6);
-            }
-        }
-        // Handlers are chained in the order added, and the request starts from the head. The head
-        // is null only if nothing was added.
-        o00000O0 chain = new o00000O0();
-        chain.OooO00o(new o0000Ooo(request));
-        chain.OooO00o(new o000000O(request));
-        chain.OooO00o(new o0000O00(request));
-        chain.OooO00o(new o0000oo(request));
-        chain.OooO00o(new o00000OO(request));
-        chain.OooO00o(new o00000O(request));
-        chain.OooO00o(new o0000(request));
-        chain.OooO00o(new o00000(request));
-        OooOo head = chain.OooO00o;
-        if (head != null) {
-            head.request();
-        }
+        PermissionX.init(activity)
+                .permissions(permissions)
+                .onExplainRequestReason(new RationaleListener(activity))
+                .onForwardToSettings(new ForwardListener(activity))
+                .request(new DeniedListener(activity));
     }
 
     public static void checkLoadResult(SplashActivity activity) {
         // An empty or null status means loading is still in progress. An exception with a null
         // message therefore shows this toast while the retry runs. "OK" from onResponse matches
         // case-insensitively, and any other value is shown as an error.
-        if(TextUtils.isEmpty(activity.loadStatus))ToastUtils.show(activity,"正在加载数据，请稍候...");
+        if(TextUtils.isEmpty(activity.loadStatus))ToastUtils.showToast(activity,"正在加载数据，请稍候...");
        else if("ok".equalsIgnoreCase(activity.loadStatus)){
             activity.startActivity(new Intent(activity,MainActivity.class));activity.finish();
         }else {
@@ -247,12 +176,25 @@ public class SplashActivity extends AppCompatActivity {
         countdownView.handler.removeCallbacksAndMessages(null);
     }
 
+    /** The countdown's finish action: CountdownView reads the activity from outer when its ring is full. */
+    public static class CountdownFinishAction implements OnFinishListener {
+        public final SplashActivity outer;
+
+        public CountdownFinishAction(SplashActivity outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
+
     public static void startCountdown(SplashActivity activity) {
         CountdownView view = activity.countdownView;
         int totalTime = view.totalTime;
-        int interval = view.interval;
+        int interval = view.updateTime;
         // 计算步数以及每一步转过的角度
-        view.stepAngle = 360 / (view.stepCount = totalTime / interval);
+        view.degreesPerStep = 360 / (view.stepsTotal = totalTime / interval);
         // The first tick, message 10, comes after one interval.
         view.handler.sendEmptyMessageDelayed(10, interval);
     }

@@ -2,7 +2,7 @@ package com.belbedex.app;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.common.core.util.DpUtil;
+import lib.util.base.common.DpUtil;
 
 import android.os.Bundle;
 import android.view.MotionEvent;

@@ -2,7 +2,7 @@ package com.belbedex.app;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.common.core.util.DpUtil;
+import lib.util.base.common.DpUtil;
 import com.client.ui.GameAdapter;
 import com.client.ui.GameItemListener;
 import com.client.ui.SearchTextWatcher;
@@ -55,7 +55,7 @@ public class WMDSSearchActivity extends AppCompatActivity implements View.OnClic
         for(String jsonFile:wmds) {
             String wmdsJson = DpUtil.readAsset(this,jsonFile);
             // Parse the JSON string into a list of WMDSGameList objects
-            Type wmdListType = new OooO0Oo.OooO0oO.OooO0O0.o00000o0.OooO00o<List<WMDSGameList>>() {}.OooO0O0;
+            Type wmdListType = new com.google.gson.reflect.TypeToken<List<WMDSGameList>>() {}.getType();
             List<WMDSGameList> wmgl = (List<WMDSGameList>) JsonUtils.fromJson(wmdsJson, wmdListType);
 
             // Index every game of each list's sort list by its name

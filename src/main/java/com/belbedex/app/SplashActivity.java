@@ -116,8 +116,8 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Builds the permission request from INTERNET, minus any permission already recorded in the
-     * "permissions" preference. If every entry is removed, both sets are empty but the chain still
-     * runs.
+     * "permissions" preference. If every entry is removed, the request still runs and its callback
+     * still starts the countdown.
      */
     public static void checkPermissions(SplashActivity activity) {
         int sdkInt = Build.VERSION.SDK_INT;

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +115,24 @@ public class SplashActivityTest {
         view.draw(new Canvas());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deniedPermissionIsRecordedAndLeftOutOfTheNextRequest() throws Exception {
+        SplashActivity activity = launch(ConfigServer.sample());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.INTERNET);
+        SplashActivity.checkPermissions(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[\"android.permission.INTERNET\"]", activity.preferences.getString("permissions", null));
+        assertTrue(activity.countdownView.handler.hasMessages(10));
+
+        SplashActivity.checkPermissions(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[]", activity.preferences.getString("permissions", null));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 /** The agreement dialog: back cannot close it, and 《服务协议》 and 《隐私政策》 in its text are links. */
 public class AgreementDialog {
@@ -19,7 +20,7 @@ public class AgreementDialog {
 
     public AlertDialog show(Activity activity, String title, String content, int linkColorId,
                             String negativeText, String positiveText, AgreementListener listener) {
-        int linkColor = activity.getResources().getColor(linkColorId, activity.getTheme());
+        int linkColor = ContextCompat.getColor(activity, linkColorId);
         SpannableString text = new SpannableString(content);
         addLink(text, "《服务协议》", linkColor, listener::onServiceAgreement);
         addLink(text, "《隐私政策》", linkColor, listener::onPrivacyPolicy);

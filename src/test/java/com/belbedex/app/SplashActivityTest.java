@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
@@ -86,6 +87,9 @@ public class SplashActivityTest {
         assertEquals(2, links.length);
         assertEquals("《服务协议》", text.substring(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])));
         assertEquals("《隐私政策》", text.substring(spanned.getSpanStart(links[1]), spanned.getSpanEnd(links[1])));
+        TextPaint paint = new TextPaint();
+        links[0].updateDrawState(paint);
+        assertEquals(activity.getColor(R.color.link), paint.getColor());
         // Back cannot dismiss it.
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());

@@ -80,7 +80,7 @@ public class SplashActivityTest {
                 ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         String name = activity.getString(R.string.app_name);
         String text = message(dialog).toString();
-        assertEquals(text.indexOf(name) >= 0, text.lastIndexOf(name) > text.indexOf(name));
+        assertTrue(text.indexOf(name) >= 0 && text.lastIndexOf(name) > text.indexOf(name));
         assertFalse(text.contains("%"));
         Spanned spanned = (Spanned) message(dialog);
         ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);

@@ -66,6 +66,8 @@ public class MainActivity extends BaseActivity {
         }
 
         tabLayout.setTabData(tabEntities, this, R.id.fl, fragments);
+        // setTabData and setCurrentTab show a tab without calling the listener below.
+        currentFragment = fragments.get(0);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
@@ -113,6 +115,7 @@ public class MainActivity extends BaseActivity {
         boolean logout = intent.getBooleanExtra("logout", false);
         if (logout) {
             tabLayout.setCurrentTab(0);
+            currentFragment = fragments.get(0);
         }
     }
 
@@ -127,6 +130,7 @@ public class MainActivity extends BaseActivity {
 
     public void selectSecondTab() {
         tabLayout.setCurrentTab(1);
+        currentFragment = fragments.get(1);
     }
 
 

@@ -208,6 +208,8 @@ public class SplashActivity extends AppCompatActivity {
                              @Override
                              public void onError(Call call, Exception e, int id) {
                                  loadStatus=e.getMessage();
+                                 // A destroyed screen posts no retry; onDestroy has already run.
+                                 if (isDestroyed()) return;
                                  // Removing before posting keeps at most one retry pending.
                                  handler.removeCallbacks(reloadTask);
                                  handler.postDelayed(reloadTask,1000);
@@ -226,6 +228,7 @@ public class SplashActivity extends AppCompatActivity {
                                  } catch (Exception e) {
                                      e.printStackTrace();
                                      loadStatus=e.getMessage();
+                                     if (isDestroyed()) return;
                                      handler.removeCallbacks(reloadTask);
                                      handler.postDelayed(reloadTask,1000);
                                  }

@@ -34,12 +34,11 @@ public class TempActivity extends AppCompatActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
+                // Sums the finger's travel since the last event, then keeps the new point.
+                moveDistanceX += Math.abs(ev.getX() - touchX);
+                moveDistanceY += Math.abs(ev.getY() - touchY);
                 touchX = ev.getX();
                 touchY = ev.getY();
-                // Sums the gap between raw and view-local coordinates on every move event, so the
-                // totals grow with the event count.
-                moveDistanceX += Math.abs(ev.getRawX() - touchX);
-                moveDistanceY += Math.abs(ev.getRawY() - touchY);
 
                 break;
             case MotionEvent.ACTION_DOWN:

@@ -51,10 +51,7 @@ public class OtherScreensTest {
     static boolean touch(TempActivity activity, float upX, long pressMillis) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        MotionEvent move = MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 100, 100, 0);
-        // The view-local point moves away from the raw one.
-        move.setLocation(upX, 100);
-        activity.dispatchTouchEvent(move);
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, upX, 100, 0));
         Thread.sleep(pressMillis);
         return activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, upX, 100, 0));
     }

@@ -72,6 +72,9 @@ public class WebScreensTest {
     @Test
     public void backGoesBackInPageElseLeavesOnSecondPress() {
         MainActivity activity = main().get();
+        web(activity.fragments.get(0)).setCanGoBack(true);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(1, web(activity.fragments.get(0)).getGoBackInvocations());
         tap(activity, 1);
         web(activity.currentFragment).setCanGoBack(true);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -94,6 +97,7 @@ public class WebScreensTest {
         bridge.showSecondTab();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.tabLayout.getCurrentTab());
+        assertEquals(activity.fragments.get(1), activity.currentFragment);
         assertFalse(activity.fragments.get(1).isHidden());
 
         bridge.openSearch();
@@ -111,6 +115,7 @@ public class WebScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.tabLayout.getCurrentTab());
         assertFalse(activity.fragments.get(0).isHidden());
+        assertEquals(activity.fragments.get(0), activity.currentFragment);
     }
 
     ActivityController<SettingActivity> page(String title) {

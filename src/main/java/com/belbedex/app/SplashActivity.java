@@ -59,11 +59,12 @@ public class SplashActivity extends AppCompatActivity {
     public String loadStatus;
     /**
      * Runs the fetch again. It is posted one second after each failure, so retries keep going
-     * until a fetch succeeds or onDestroy removes the pending run.
+     * until a fetch succeeds or the screen is destroyed: a run after onDestroy fetches nothing.
      */
     public Runnable reloadTask=new Runnable() {
         @Override
         public void run() {
+            if (isDestroyed()) return;
             SplashActivity.this.fetchConfig();
         }
     };
@@ -208,8 +209,6 @@ public class SplashActivity extends AppCompatActivity {
                              @Override
                              public void onError(Call call, Exception e, int id) {
                                  loadStatus=e.getMessage();
-                                 // A destroyed screen posts no retry; onDestroy has already run.
-                                 if (isDestroyed()) return;
                                  // Removing before posting keeps at most one retry pending.
                                  handler.removeCallbacks(reloadTask);
                                  handler.postDelayed(reloadTask,1000);
@@ -228,7 +227,6 @@ public class SplashActivity extends AppCompatActivity {
                                  } catch (Exception e) {
                                      e.printStackTrace();
                                      loadStatus=e.getMessage();
-                                     if (isDestroyed()) return;
                                      handler.removeCallbacks(reloadTask);
                                      handler.postDelayed(reloadTask,1000);
                                  }

@@ -12,8 +12,8 @@ import com.client.ui.DeniedListener;
 import com.client.ui.ExitListener;
 import com.client.ui.ForwardListener;
 import com.client.ui.RationaleListener;
-import com.client.ui.TypeHolder;
 import com.client.ui.util.JsonUtils;
+import com.google.gson.reflect.TypeToken;
 import com.permissionx.guolindev.PermissionX;
 
 import android.app.Activity;
@@ -128,7 +128,7 @@ public class SplashActivity extends AppCompatActivity {
         String permissionsCache = activity.preferences.getString("permissions", "");
         // A missing or empty cache gives an empty list, so nothing is removed.
         List<String> cachedPermissions = TextUtils.isEmpty(permissionsCache) ? new ArrayList<>()
-                : (List<String>) JsonUtils.fromJson(permissionsCache, new TypeHolder(activity).getType());
+                : (List<String>) JsonUtils.fromJson(permissionsCache, new TypeToken<List<String>>() {}.getType());
         for (String cachedPermission : cachedPermissions) {
             permissions.remove(cachedPermission);
         }

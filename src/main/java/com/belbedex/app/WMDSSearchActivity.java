@@ -7,6 +7,7 @@ import com.client.ui.GameAdapter;
 import com.client.ui.GameItemListener;
 import com.client.ui.SearchTextWatcher;
 import com.client.ui.util.JsonUtils;
+import com.google.gson.reflect.TypeToken;
 
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +56,7 @@ public class WMDSSearchActivity extends AppCompatActivity implements View.OnClic
         for(String jsonFile:wmds) {
             String wmdsJson = DpUtil.readAsset(this,jsonFile);
             // Parse the JSON string into a list of WMDSGameList objects
-            Type wmdListType = new com.google.gson.reflect.TypeToken<List<WMDSGameList>>() {}.getType();
+            Type wmdListType = new TypeToken<List<WMDSGameList>>() {}.getType();
             List<WMDSGameList> wmgl = (List<WMDSGameList>) JsonUtils.fromJson(wmdsJson, wmdListType);
 
             // Index every game of each list's sort list by its name

@@ -1,6 +1,5 @@
 package com.belbedex.app;
 
-import lib.app.core.CountdownAttrs;
 import lib.app.core.CountdownHandler;
 import lib.app.core.OnFinishListener;
 
@@ -16,6 +15,8 @@ import android.os.Looper;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.belbedex.wanmin.zuhaoyou.R;
 
 public class CountdownView extends View {
     public Paint paint;
@@ -45,21 +46,21 @@ public class CountdownView extends View {
 
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a=context.getTheme().obtainStyledAttributes(attrs,CountdownAttrs.STYLEABLE,0,0);
+        TypedArray a=context.getTheme().obtainStyledAttributes(attrs,R.styleable.CountdownView,0,0);
 
         try {
             String defaultBorderColor = "grey";
             int defaultBorderColorInt = Color.parseColor(defaultBorderColor);
 
-            text = a.getText(4);
-            textColor = a.getColor(5, Color.BLACK);
-            textSize = a.getDimension(6, 15f);
-            updateTime = a.getInteger(8, 1000);
-            totalTime = a.getInteger(7, 1000);
-            progressColor = a.getColor(1, Color.RED);
-            strokeWidth = a.getDimension(3, 8f);
-            borderColor = a.getColor(2, defaultBorderColorInt);
-            circleBackgroundColor = a.getColor(0, Color.WHITE);
+            text = a.getText(R.styleable.CountdownView_text);
+            textColor = a.getColor(R.styleable.CountdownView_textColor, Color.BLACK);
+            textSize = a.getDimension(R.styleable.CountdownView_textSize, 15f);
+            updateTime = a.getInteger(R.styleable.CountdownView_updateTime, 1000);
+            totalTime = a.getInteger(R.styleable.CountdownView_totalTime, 1000);
+            progressColor = a.getColor(R.styleable.CountdownView_progressColor, Color.RED);
+            strokeWidth = a.getDimension(R.styleable.CountdownView_strokeWidth, 8f);
+            borderColor = a.getColor(R.styleable.CountdownView_borderColor, defaultBorderColorInt);
+            circleBackgroundColor = a.getColor(R.styleable.CountdownView_circleBackgroundColor, Color.WHITE);
 
         } finally {
             a.recycle();

@@ -2,13 +2,12 @@ package coroutine.internal;
 
 import coroutine.internal.BaseContinuation;
 import runtime.coroutine.frame.internal.CoroutineFrame;
-import lib.app.core.util.ToastUtils;
 
 public class SuspendContinuation<T> extends BaseContinuation<T> implements CoroutineFrame {
     @Override
     public void resume(Object val) {
-        ToastUtils.resumeWithResult(ToastUtils.interceptContinuation(null),
-                ToastUtils.recoverResult(val, null), null, 2);
+        BaseContinuation.resumeWithResult(BaseContinuation.interceptContinuation(null),
+                BaseContinuation.recoverResult(val, null), null, 2);
     }
 
     @Override
@@ -18,7 +17,7 @@ public class SuspendContinuation<T> extends BaseContinuation<T> implements Corou
 
     @Override
     public void resumeWithException(Object exception) {
-        ToastUtils.recoverResult(exception, null);
+        BaseContinuation.recoverResult(exception, null);
         throw null;
     }
 

@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(rootLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(rootLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setWebViewClient(webViewClient)
                 .setWebChromeClient(webChromeClient)

@@ -82,7 +82,7 @@ public class SplashActivity extends AppCompatActivity {
         String appname = getString(R.string.app_name);
         // The rule text has two placeholders, and both are filled with the app name.
         ruleContent=String.format(ruleContent, appname,appname);
-        preferences = getSharedPreferences("config", 0);
+        preferences = getSharedPreferences("config", MODE_PRIVATE);
         countdownView = (CountdownView) findViewById(R.id.countDownView);
         loadingLayout = (LinearLayout) findViewById(R.id.layout_loading);
         progressBar = (ProgressBar) findViewById(R.id.pb);
@@ -221,7 +221,7 @@ public class SplashActivity extends AppCompatActivity {
                                      // 将 ISO-8859-1 编码的内容转换为 GBK
                                      String st = new String(api.getBytes("ISO-8859-1"), "GBK");
                                      // This is the same "config" file that the preferences field
-                                     // opens (mode 0 is MODE_PRIVATE).
+                                     // opens.
                                      getSharedPreferences("config",MODE_PRIVATE).edit().putString("url",st).apply();
                                      loadStatus="OK";
                                  } catch (Exception e) {

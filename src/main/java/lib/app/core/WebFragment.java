@@ -27,7 +27,7 @@ public class WebFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(requireContext());
         agentWeb = AgentWeb.with(requireActivity())
-                .setAgentWebParent(root, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .createAgentWeb()
                 .ready()

@@ -16,12 +16,9 @@ import com.client.ui.util.JsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.permissionx.guolindev.PermissionX;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -29,14 +26,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.Fragment;
-
 import com.belbedex.wanmin.zuhaoyou.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 import okhttp3.Call;
@@ -121,7 +115,6 @@ public class SplashActivity extends AppCompatActivity {
      * still starts the countdown.
      */
     public static void checkPermissions(SplashActivity activity) {
-        int sdkInt = Build.VERSION.SDK_INT;
         ArrayList<String> permissions = new ArrayList<>();
         permissions.add("android.permission.INTERNET");
         // 去掉缓存中已记录的权限

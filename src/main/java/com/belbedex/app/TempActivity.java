@@ -6,7 +6,6 @@ import lib.util.base.common.DpUtil;
 
 import android.os.Bundle;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
 import com.belbedex.wanmin.zuhaoyou.R;
 
@@ -19,7 +18,6 @@ public class TempActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_temp);
-        FrameLayout fl=(FrameLayout)findViewById(R.id.fl);
     }
 
     public float touchX = 0;

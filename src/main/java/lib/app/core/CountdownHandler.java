@@ -5,16 +5,15 @@ import com.belbedex.app.CountdownView;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 
 /** Ticks a CountdownView: each message 10 advances it one step, redraws it and asks for the next. */
 public class CountdownHandler extends Handler {
 
     public final CountdownView view;
 
-    public CountdownHandler(View view, Looper looper) {
+    public CountdownHandler(CountdownView view, Looper looper) {
         super(looper);
-        this.view = (CountdownView) view;
+        this.view = view;
     }
 
     @Override

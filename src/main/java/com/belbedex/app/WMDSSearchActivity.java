@@ -57,10 +57,10 @@ public class WMDSSearchActivity extends AppCompatActivity implements View.OnClic
             String wmdsJson = DpUtil.readAsset(this,jsonFile);
             // Parse the JSON string into a list of WMDSGameList objects
             Type wmdListType = new TypeToken<List<WMDSGameList>>() {}.getType();
-            List<WMDSGameList> wmgl = (List<WMDSGameList>) JsonUtils.fromJson(wmdsJson, wmdListType);
+            List<WMDSGameList> gameLists = (List<WMDSGameList>) JsonUtils.fromJson(wmdsJson, wmdListType);
 
             // Index every game of each list's sort list by its name
-            for (WMDSGameList gameList : wmgl) {
+            for (WMDSGameList gameList : gameLists) {
                 // Each parsed list must have a non-null sort list, or this loop throws.
                 for (WMDSGameInfo game : gameList.getSort_list()) {
                     gamesByName.put(game.getGame_name(), game);
